@@ -283,7 +283,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                     ArrayList<ContactEntry> data = sectionedContacts;
                     for (int i = 0; i < data.size(); i++) {
                         ContactEntry cone = data.get(i);
-                        if (cone.isSelected()) {
+                        if (cone.isChecked()) {
                             int phItemCount = cone.phones.size();
                             String phId = cone.getId();
                             String phName = cone.getName();
@@ -321,7 +321,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                         ArrayList<ContactEntry> data = sectionedContacts;
                         for (int i = 0; i < data.size(); i++) {
                             ContactEntry cone = data.get(i);
-                            if (cone.isSelected()) {
+                            if (cone.isChecked()) {
                                 int phItemCount = cone.phones.size();
                                 String phId = cone.getId();
                                 String phName = cone.getName();
@@ -381,7 +381,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
         }
     }
 
-    public class ContactNameComparator implements Comparator {
+    public static class ContactNameComparator implements Comparator {
         public int compareByName(ContactEntry a, ContactEntry b) {
             return a.getName().compareTo(b.getName());
         }
@@ -650,6 +650,36 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
         }
     }
 
+    /*
+     * Sorts the contacts by name into sectionedContacts, with a header entry (the upper-case first letter)
+     * before each new letter, and the headers' positions into sectionStarts
+     */
+    static void sectionContacts(ArrayList<ContactEntry> data, ArrayList<ContactEntry> sectionedContacts, ArrayList<Integer> sectionStarts) {
+        sectionedContacts.clear();
+        sectionStarts.clear();
+        if (data.size() > 0) {
+            Collections.sort(data, new ContactNameComparator());
+            String currentSection = "";
+            for (ContactEntry contactEntry : data) {
+                String name = contactEntry.getName();
+                ContactEntry headerEntry = new ContactEntry();
+                String firstLetter = (name.substring(0, 1)).toUpperCase(Locale.getDefault());
+                headerEntry.setId("");
+                headerEntry.setName(firstLetter);
+                headerEntry.setPhotoUri("");
+                headerEntry.addPhone("", "");
+                if (currentSection.equalsIgnoreCase(firstLetter)) {
+                    sectionedContacts.add(contactEntry);
+                } else {
+                    sectionedContacts.add(headerEntry);
+                    sectionedContacts.add(contactEntry);
+                    sectionStarts.add(sectionedContacts.indexOf(headerEntry));
+                    currentSection = firstLetter;
+                }
+            }
+        }
+    }
+
     private class ContactSectionTask extends AsyncTask<ArrayList<ContactEntry>, Void, Void> {
         private void showProgress(View list, View loading, View empty) {
             list.setVisibility(View.GONE);
@@ -679,30 +709,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
         @Override
         public final Void doInBackground(ArrayList<ContactEntry>... params) {
             try {
-                sectionedContacts.clear();
-                sectionStarts.clear();
-                ArrayList<ContactEntry> data = params[0];
-                if (visibleContacts.size() > 0) {
-                    Collections.sort(data, new ContactNameComparator());
-                    String currentSection = "";
-                    for (ContactEntry contactEntry : visibleContacts) {
-                        String name = contactEntry.getName();
-                        ContactEntry headerEntry = new ContactEntry();
-                        String firstLetter = (name.substring(0, 1)).toUpperCase(Locale.getDefault());
-                        headerEntry.setId("");
-                        headerEntry.setName(firstLetter);
-                        headerEntry.setPhotoUri("");
-                        headerEntry.addPhone("", "");
-                        if (currentSection.equalsIgnoreCase(firstLetter)) {
-                            sectionedContacts.add(contactEntry);
-                        } else {
-                            sectionedContacts.add(headerEntry);
-                            sectionedContacts.add(contactEntry);
-                            sectionStarts.add(sectionedContacts.indexOf(headerEntry));
-                            currentSection = firstLetter;
-                        }
-                    }
-                }
+                sectionContacts(params[0], sectionedContacts, sectionStarts);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
