@@ -223,7 +223,7 @@ public Bitmap decodeScaledBitmap(File f) {
 			
 			ContactEntry ce = contacts.get(pos);
 			
-			String photoPath=ce.getPhotoPath();
+			String photoPath=ce.getPhotoUri();
 			   
 			try {
 				if (photoPath.contains("content://com.android.contacts")) {					
@@ -257,6 +257,11 @@ public Bitmap decodeScaledBitmap(File f) {
 	@Override
 	public int getViewTypeCount() {
 	    return 2;
+	  }
+
+	@Override
+	public int getItemViewType(int position) {
+	    return sectionPositions.contains(position) ? 1 : 0;
 	  }
 	
 	 @Override
