@@ -67,9 +67,9 @@ public class pelvetix_SecuredContactsActivity extends Activity {
         values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
         values.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, contact.getName());
         cr.insert(ContactsContract.Data.CONTENT_URI, values);
+        // Each phone row reuses the values: the number takes the name's column (data1)
         for (ContactEntry.Phone phone : contact.phones) {
             values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-            values.remove(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME);
             values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, phone.number);
             values.put(ContactsContract.CommonDataKinds.Phone.TYPE, phone.type);
             cr.insert(ContactsContract.Data.CONTENT_URI, values);
