@@ -90,7 +90,7 @@ public Bitmap decodeScaledBitmap(File f) {
 			//decode image size
 		    BitmapFactory.Options o = new BitmapFactory.Options();
 		    o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+			try (FileInputStream in = new FileInputStream(f)) { BitmapFactory.decodeStream(in,null,o); }
 		    int widthTmp = o.outWidth, heightTmp = o.outHeight;
 		    int scale = 1;
 		    while(true){
@@ -102,8 +102,8 @@ public Bitmap decodeScaledBitmap(File f) {
 		    //decode with inSampleSize option
 		    BitmapFactory.Options o2 = new BitmapFactory.Options();
 		    o2.inSampleSize = scale;
-			return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		} catch (FileNotFoundException e) {
+			try (FileInputStream in = new FileInputStream(f)) { return BitmapFactory.decodeStream(in, null, o2); }
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}

@@ -9,7 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 
 /**
- * The app's own store of hidden contacts: one row a contact, its numbers and their types comma-joined.
+ * The app's own store of hidden contacts: one row a contact, its numbers joined by newlines (a number may hold
+ * a comma, the dial pause) and their types by commas.
  */
 public class HiddenContactsDbHelper extends SQLiteOpenHelper {
     private static final String TABLE = "hidden_contacts";
@@ -45,7 +46,7 @@ public class HiddenContactsDbHelper extends SQLiteOpenHelper {
             contact.setId(cur.getString(0));
             contact.setName(cur.getString(1));
             contact.setPhotoUri(cur.getString(2));
-            String[] numbers = cur.getString(3).split(",");
+            String[] numbers = cur.getString(3).split("\n");
             String[] types = cur.getString(4).split(",");
             for (int i = 0; i < numbers.length; i++) {
                 contact.addPhone(numbers[i], types[i]);

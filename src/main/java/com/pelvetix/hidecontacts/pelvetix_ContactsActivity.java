@@ -65,6 +65,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
     private InterstitialAd interstitialAd;    ArrayList<ContactEntry> searchResults = new ArrayList<>();
     private HiddenContactsDbHelper dbHelper;
     private int selectedPosition;
+    private ContactSectionTask sectionTask;
     private void setupListView() {
         try {
             adapter = new ContactsAdapter(this, sectionedContacts, sectionStarts);
@@ -96,14 +97,14 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
     private void filterContacts(String query) {
 
         try {
-            searchResults.clear();
+            searchResults = new ArrayList<>();
             if (query.length() > 0) {
 
-                for (int i = 0; i < sectionedContacts.size(); i++) {
-                    String name = sectionedContacts.get(i).getName().trim();
+                for (int i = 0; i < allContacts.size(); i++) {
+                    String name = allContacts.get(i).getName().trim();
 
                     if (name.toLowerCase().contains(query.toLowerCase())) {
-                        searchResults.add(sectionedContacts.get(i));
+                        searchResults.add(allContacts.get(i));
                     }
                     // Section header entries carry a single letter as name; keep them out of the results
                     if (name.toLowerCase().equals("a") || name.toLowerCase().equals("b") ||
@@ -119,7 +120,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                             name.toLowerCase().equals("u") || name.toLowerCase().equals("v") ||
                             name.toLowerCase().equals("w") || name.toLowerCase().equals("x") ||
                             name.toLowerCase().equals("y") || name.toLowerCase().equals("z") ){
-                        searchResults.remove(sectionedContacts.get(i));
+                        searchResults.remove(allContacts.get(i));
                     }
 
                 }
@@ -245,6 +246,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                         contactHelper.delete(contactUri, null, null);
                     } catch (Exception e) {
                         System.out.println(e.getStackTrace());
+                        throw e;
                     }
                 }
             }
@@ -253,6 +255,10 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            // Still on the phone: take it out of the hidden store again
+            dbHelper.deleteContact(phId);
+            ToastHelper.showError(ctx, "Securing failed, please try again later!");
+            throw ex;
         }
     }
 
@@ -302,7 +308,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                                 phNumber = cone.phones.get(0).number;
                                 phType = cone.phones.get(0).type;
                                 for (int j = 1; j < phItemCount; j++) {
-                                    phNumber += "," + cone.phones.get(j).number;
+                                    phNumber += "\n" + cone.phones.get(j).number;
                                     phType += "," + cone.phones.get(j).type;
                                 }
                             }
@@ -340,7 +346,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                                     phNumber = cone.phones.get(0).number;
                                     phType = cone.phones.get(0).type;
                                     for (int j = 1; j < phItemCount; j++) {
-                                        phNumber += "," + cone.phones.get(j).number;
+                                        phNumber += "\n" + cone.phones.get(j).number;
                                         phType += "," + cone.phones.get(j).type;
                                     }
                                 }
@@ -383,7 +389,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
 
     public static class ContactNameComparator implements Comparator {
         public int compareByName(ContactEntry a, ContactEntry b) {
-            return a.getName().compareTo(b.getName());
+            return a.getName().compareToIgnoreCase(b.getName());
         }
 
 
@@ -490,7 +496,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                                         phNumber = sectionedContacts.get(selectedPosition).phones.get(0).number;
                                         phType = sectionedContacts.get(selectedPosition).phones.get(0).type;
                                         for (int i = 1; i < size; i++) {
-                                            phNumber += "," + sectionedContacts.get(selectedPosition).phones.get(i).number;
+                                            phNumber += "\n" + sectionedContacts.get(selectedPosition).phones.get(i).number;
                                             phType += "," + sectionedContacts.get(selectedPosition).phones.get(i).type;
                                         }
                                     }
@@ -609,7 +615,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                                         phNumber = sectionedContacts.get(selectedPosition).phones.get(0).number;
                                         phType = sectionedContacts.get(selectedPosition).phones.get(0).type;
                                         for (int i = 1; i < size; i++) {
-                                            phNumber += "," + sectionedContacts.get(selectedPosition).phones.get(i).number;
+                                            phNumber += "\n" + sectionedContacts.get(selectedPosition).phones.get(i).number;
                                             phType += "," + sectionedContacts.get(selectedPosition).phones.get(i).type;
                                         }
                                     }
@@ -701,6 +707,10 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
 
         @Override
         public void onPreExecute() {
+            if (sectionTask != null) {
+                sectionTask.cancel(false);
+            }
+            sectionTask = this;
             showProgress(listView, loadingView, emptyView);
             super.onPreExecute();
         }

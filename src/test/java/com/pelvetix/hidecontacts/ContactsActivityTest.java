@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.ListView;
 
 import com.pelvetix.listviewfilter.ui.PinnedHeaderListViewC;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -79,15 +82,35 @@ public class ContactsActivityTest {
         return names;
     }
 
+    /** The files left open by showing the row at the position twenty times. */
+    public static int filesLeftOpen(Adapter adapter, int position) {
+        int before = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            adapter.getView(position, null, null);
+        }
+        return new File("/proc/self/fd").list().length - before;
+    }
+
+    /** A phone whose contacts provider refuses to delete, as it does for an app without the write permission. */
+    public static class RefusingContactsProvider extends StubContactsProvider {
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            throw new SecurityException("Permission Denial: writing contacts");
+        }
+    }
+
     static void tick(ListView list, int position) {
         list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.CheckBox01).performClick();
     }
 
     @Test
     public void listsContactsWithNumbersSortedUnderLetters() {
+        provider.add("alan", "555", "2");
+        provider.contacts.get(0).put(ContactsContract.Contacts.PHOTO_URI, new File("src/main/res/drawable/ic_contact.png").getAbsolutePath());
         pelvetix_ContactsActivity activity = openOnContacts();
-        assertEquals(Arrays.asList("A", "Alice", "Anna", "C", "Carol"), names(activity.sectionedContacts));
-        assertEquals(2, activity.sectionedContacts.get(1).phones.size());
+        assertEquals(Arrays.asList("A", "alan", "Alice", "Anna", "C", "Carol"), names(activity.sectionedContacts));
+        assertEquals(2, activity.sectionedContacts.get(2).phones.size());
+        assertTrue(filesLeftOpen(activity.adapter, 1) < 10);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.list_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
     }
@@ -127,15 +150,29 @@ public class ContactsActivityTest {
 
     @Test
     public void secureOneStoresItWithAllNumbersAndRemovesItFromPhoneAndList() {
+        provider.add("Dave", "555,1", "2", "556", "1");
         pelvetix_ContactsActivity activity = openOnContacts();
         tap(activity, 1, 2);
+        tap(activity, 5, 2);
         ArrayList<ContactEntry> hidden = new HiddenContactsDbHelper(activity).getAllContacts();
-        assertEquals(1, hidden.size());
+        assertEquals(2, hidden.size());
         assertEquals("Alice", hidden.get(0).getName());
         assertEquals("111", hidden.get(0).phones.get(0).number);
         assertEquals("3", hidden.get(0).phones.get(1).type);
+        assertEquals("555,1", hidden.get(1).phones.get(0).number);
+        assertEquals("1", hidden.get(1).phones.get(1).type);
         assertEquals(Arrays.asList("Carol", "Bob", "Anna"), phoneContacts());
         assertEquals(Arrays.asList("A", "Anna", "C", "Carol"), names(activity.sectionedContacts));
+    }
+
+    @Test
+    public void secureOneThatThePhoneRefusesToDeleteStaysUnhiddenAndListed() {
+        provider = Robolectric.setupContentProvider(RefusingContactsProvider.class, ContactsContract.AUTHORITY);
+        pelvetix_ContactsActivity activity = openOnContacts();
+        tap(activity, 1, 2);
+        assertEquals(0, new HiddenContactsDbHelper(activity).getAllContacts().size());
+        assertEquals(Arrays.asList("A", "Alice", "Anna", "C", "Carol"), names(activity.sectionedContacts));
+        assertEquals("Securing failed, please try again later!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

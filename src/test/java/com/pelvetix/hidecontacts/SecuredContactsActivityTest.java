@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.util.Arrays;
 
 /** The launcher screen; the README's start command runs this class. */
@@ -39,7 +40,7 @@ public class SecuredContactsActivityTest {
 
     pelvetix_SecuredContactsActivity startWithHidden() {
         HiddenContactsDbHelper dbHelper = new HiddenContactsDbHelper(RuntimeEnvironment.getApplication());
-        dbHelper.addContact("7", "Alice", DEFAULT_PHOTO, "111,112", "2,3");
+        dbHelper.addContact("7", "Alice", DEFAULT_PHOTO, "111\n112", "2,3");
         dbHelper.addContact("8", "Carol", DEFAULT_PHOTO, "333", "1");
         return Robolectric.buildActivity(pelvetix_SecuredContactsActivity.class).setup().get();
     }
@@ -47,6 +48,7 @@ public class SecuredContactsActivityTest {
     @Test
     public void startsEmptyThenListsTheContactsSecuredOnTheContactsScreen() {
         provider.add("Carol", "333", "1");
+        provider.contacts.get(0).put(ContactsContract.Contacts.PHOTO_URI, new File("src/main/res/drawable/ic_contact.png").getAbsolutePath());
         provider.add("Alice", "111", "2", "112", "3");
         provider.add("Anna", "444", "2");
         ActivityController<pelvetix_SecuredContactsActivity> start = Robolectric.buildActivity(pelvetix_SecuredContactsActivity.class).setup();
@@ -65,6 +67,7 @@ public class SecuredContactsActivityTest {
         ListView shown = start.get().findViewById(R.id.list_view);
         assertEquals(View.VISIBLE, shown.getVisibility());
         assertTrue(shown.getChildAt(0) instanceof TextView);
+        assertTrue(ContactsActivityTest.filesLeftOpen(start.get().adapter, 3) < 10);
     }
 
     @Test

@@ -92,6 +92,7 @@ public class PinnedHeaderListViewCTest {
     @Test
     public void searchListsOnlyTheMatchesWithoutIndexBarAndNoHitOrClearingShowsAll() {
         EditText search = activity.findViewById(R.id.search_view);
+        search.setText("b1");
         search.setText("b");
         assertEquals(Arrays.asList("B", "B0", "B1", "B2"), names(activity.sectionedContacts));
         assertEquals(Arrays.asList(), drawnLetters());
