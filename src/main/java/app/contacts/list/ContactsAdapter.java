@@ -25,6 +25,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 
 public class ContactsAdapter extends BaseAdapter implements AbsListView.OnScrollListener, PinnedHeaderAdapter {
@@ -63,7 +64,8 @@ public class ContactsAdapter extends BaseAdapter implements AbsListView.OnScroll
 		}
 
 	    currentSection = getItemIndex(position);
-	    nextSectionPosition = getNextSectionPosition(currentSection);
+	    // From the start of the row's section: the last section position before the row
+	    nextSectionPosition = getNextSectionPosition(sectionPositions.get(-Collections.binarySearch(sectionPositions, currentSection) - 2));
 
 	    if (nextSectionPosition != -1 && position == nextSectionPosition - 1) {
 	      return 2;

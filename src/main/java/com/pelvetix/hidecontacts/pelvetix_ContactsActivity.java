@@ -224,8 +224,8 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                        allContacts.add(contact);
                    }
                 }
-                cur.close();
             }
+            cur.close();
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -626,7 +626,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                                         String name = sectionedContacts.get(selectedPosition).getName();
                                         if(name.length() > 0){
                                             for(int i = 0; i < allContacts.size(); i++){
-                                                if(name.equals(allContacts.get(i).getName())){
+                                                if(allContacts.get(i) == sectionedContacts.get(selectedPosition)){
                                                     allContacts.remove(i);
                                                 }
                                             }
