@@ -106,7 +106,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                     if (name.toLowerCase().contains(query.toLowerCase())) {
                         searchResults.add(allContacts.get(i));
                     }
-                    // Section header entries carry a single letter as name; keep them out of the results
+                    // Single-letter names, as the section headers carry, stay out of the results
                     if (name.toLowerCase().equals("a") || name.toLowerCase().equals("b") ||
                             name.toLowerCase().equals("c") || name.toLowerCase().equals("d") ||
                             name.toLowerCase().equals("e") || name.toLowerCase().equals("f") ||
