@@ -387,15 +387,10 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
         }
     }
 
-    public static class ContactNameComparator implements Comparator {
-        public int compareByName(ContactEntry a, ContactEntry b) {
-            return a.getName().compareToIgnoreCase(b.getName());
-        }
-
-
+    public static class ContactNameComparator implements Comparator<ContactEntry> {
         @Override
-        public int compare(Object lhs, Object rhs) {
-            return compareByName((ContactEntry) lhs, (ContactEntry) rhs);
+        public int compare(ContactEntry a, ContactEntry b) {
+            return a.getName().compareToIgnoreCase(b.getName());
         }
     }
 
