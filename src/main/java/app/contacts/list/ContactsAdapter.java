@@ -163,7 +163,6 @@ public Bitmap decodeScaledBitmap(File f) {
 		
 		View v = null;
 		ViewHolder holder;
-		ContactEntry entry = (ContactEntry) getItem(pos);
 		
 		if(converter == null){
 			
@@ -183,12 +182,12 @@ public Bitmap decodeScaledBitmap(File f) {
 		        break;
 		    }
 		    
-		    holder.title = (TextView)v.findViewById(R.id.row_title);
+		    holder.title = v.findViewById(R.id.row_title);
 			holder.title.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/NIRMALA_0.TTF"));
 			
 			if (type == 0) {
-				holder.photo = (ImageView)v.findViewById(R.id.iv_photo);
-				holder.checkBox = (CheckBox)v.findViewById(R.id.CheckBox01);
+				holder.photo = v.findViewById(R.id.iv_photo);
+				holder.checkBox = v.findViewById(R.id.CheckBox01);
 				
 				holder.checkBox.setOnClickListener( new View.OnClickListener() {     
 		            @Override

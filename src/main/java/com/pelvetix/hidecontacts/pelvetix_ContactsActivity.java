@@ -202,7 +202,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                 while (cur.moveToNext()) {
                     ContactEntry contact = new ContactEntry();
                     String id = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
-                    contact.setId(cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID)));
+                    contact.setId(id);
                     contact.setName(cur.getString(cur.getColumnIndex(
                             ContactsContract.Contacts.DISPLAY_NAME)));
                     String photo = cur.getString(cur.getColumnIndex("photo_uri"));
@@ -279,7 +279,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.pelvetix_dialog_hide);
-        Button buttonYes = (Button) dialog.findViewById(R.id.button_yes);
+        Button buttonYes = dialog.findViewById(R.id.button_yes);
         buttonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -364,7 +364,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                 onBackPressed();
             }
         });
-        Button buttonNo = (Button) dialog.findViewById(R.id.button_no);
+        Button buttonNo = dialog.findViewById(R.id.button_no);
         buttonNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -405,7 +405,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.pelvetix_custom_dialog_c);
-                    final ListView dialogList = (ListView) dialog.findViewById(R.id.dialogueList);
+                    final ListView dialogList = dialog.findViewById(R.id.dialogueList);
                     dialogList.setAdapter(new ArrayAdapter<String>(pelvetix_ContactsActivity.this, R.layout.row_view_c, options));
                     dialogList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -415,16 +415,16 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                             switch (which) {
                                 case 0:
                                     if (size <= 1) {
-                                        callNumber(sectionedContacts.get(selectedPosition).phones.get(0).number.toString());
+                                        callNumber(sectionedContacts.get(selectedPosition).phones.get(0).number);
                                     } else if (size > 1) {
                                         for (int i = 0; i < size; i++) {
-                                            phones[i] = sectionedContacts.get(selectedPosition).phones.get(i).number.toString();
+                                            phones[i] = sectionedContacts.get(selectedPosition).phones.get(i).number;
                                         }
                                         final Dialog dialog2 = new Dialog(pelvetix_ContactsActivity.this);
                                         dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                         dialog2.setContentView(R.layout.pelvetix_custom_dialog_c);
-                                        final ListView dialogList2 = (ListView) dialog2.findViewById(R.id.dialogueList);
+                                        final ListView dialogList2 = dialog2.findViewById(R.id.dialogueList);
                                         dialogList2.setAdapter(new ArrayAdapter<String>(pelvetix_ContactsActivity.this, R.layout.row_view_c, phones));
                                         dialogList2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                             int phCount = sectionedContacts.get(selectedPosition).phones.size();
@@ -433,7 +433,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                 Object szVal = phones[position];
                                                 for (int i = 0; i < phCount; i++) {
-                                                    String val = sectionedContacts.get(selectedPosition).phones.get(i).number.toString();
+                                                    String val = sectionedContacts.get(selectedPosition).phones.get(i).number;
                                                     if (szVal.equals(val)) {
                                                         callNumber(val);
                                                     }
@@ -446,17 +446,17 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                                     break;
                                 case 1:
                                     if (size <= 1) {
-                                        sendSms(sectionedContacts.get(selectedPosition).phones.get(0).number.toString());
+                                        sendSms(sectionedContacts.get(selectedPosition).phones.get(0).number);
 
                                     } else if (size > 1) {
                                         for (int i = 0; i < size; i++) {
-                                            phones[i] = sectionedContacts.get(selectedPosition).phones.get(i).number.toString();
+                                            phones[i] = sectionedContacts.get(selectedPosition).phones.get(i).number;
                                         }
                                         final Dialog dialog2 = new Dialog(pelvetix_ContactsActivity.this);
                                         dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                         dialog2.setContentView(R.layout.pelvetix_custom_dialog_c);
-                                        final ListView dialogList2 = (ListView) dialog2.findViewById(R.id.dialogueList);
+                                        final ListView dialogList2 = dialog2.findViewById(R.id.dialogueList);
                                         dialogList2.setAdapter(new ArrayAdapter<String>(pelvetix_ContactsActivity.this, R.layout.row_view_c, phones));
                                         dialogList2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                             int phCount = sectionedContacts.get(selectedPosition).phones.size();
@@ -465,7 +465,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                 Object szVal = phones[position];
                                                 for (int i = 0; i < phCount; i++) {
-                                                    String val = sectionedContacts.get(selectedPosition).phones.get(i).number.toString();
+                                                    String val = sectionedContacts.get(selectedPosition).phones.get(i).number;
                                                     if (szVal.equals(val)) {
                                                         sendSms(val);
                                                     }
@@ -524,7 +524,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.pelvetix_custom_dialog_c);
-                    final ListView dialogList = (ListView) dialog.findViewById(R.id.dialogueList);
+                    final ListView dialogList = dialog.findViewById(R.id.dialogueList);
                     dialogList.setAdapter(new ArrayAdapter<String>(pelvetix_ContactsActivity.this, R.layout.row_view_c, options));
                     dialogList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -534,16 +534,16 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                             switch (which) {
                                 case 0:
                                     if (size <= 1) {
-                                        callNumber(sectionedContacts.get(selectedPosition).phones.get(0).number.toString());
+                                        callNumber(sectionedContacts.get(selectedPosition).phones.get(0).number);
                                     } else if (size > 1) {
                                         for (int i = 0; i < size; i++) {
-                                            phones[i] = sectionedContacts.get(selectedPosition).phones.get(i).number.toString();
+                                            phones[i] = sectionedContacts.get(selectedPosition).phones.get(i).number;
                                         }
                                         final Dialog dialog2 = new Dialog(pelvetix_ContactsActivity.this);
                                         dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                         dialog2.setContentView(R.layout.pelvetix_custom_dialog_c);
-                                        final ListView dialogList2 = (ListView) dialog2.findViewById(R.id.dialogueList);
+                                        final ListView dialogList2 = dialog2.findViewById(R.id.dialogueList);
                                         dialogList2.setAdapter(new ArrayAdapter<String>(pelvetix_ContactsActivity.this, R.layout.row_view_c, phones));
                                         dialogList2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                             int phCount = sectionedContacts.get(selectedPosition).phones.size();
@@ -552,7 +552,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                 Object szVal = phones[position];
                                                 for (int i = 0; i < phCount; i++) {
-                                                    String val = sectionedContacts.get(selectedPosition).phones.get(i).number.toString();
+                                                    String val = sectionedContacts.get(selectedPosition).phones.get(i).number;
                                                     if (szVal.equals(val)) {
                                                         callNumber(val);
                                                     }
@@ -565,17 +565,17 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                                     break;
                                 case 1:
                                     if (size <= 1) {
-                                        sendSms(sectionedContacts.get(selectedPosition).phones.get(0).number.toString());
+                                        sendSms(sectionedContacts.get(selectedPosition).phones.get(0).number);
 
                                     } else if (size > 1) {
                                         for (int i = 0; i < size; i++) {
-                                            phones[i] = sectionedContacts.get(selectedPosition).phones.get(i).number.toString();
+                                            phones[i] = sectionedContacts.get(selectedPosition).phones.get(i).number;
                                         }
                                         final Dialog dialog2 = new Dialog(pelvetix_ContactsActivity.this);
                                         dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                         dialog2.setContentView(R.layout.pelvetix_custom_dialog_c);
-                                        final ListView dialogList2 = (ListView) dialog2.findViewById(R.id.dialogueList);
+                                        final ListView dialogList2 = dialog2.findViewById(R.id.dialogueList);
                                         dialogList2.setAdapter(new ArrayAdapter<String>(pelvetix_ContactsActivity.this, R.layout.row_view_c, phones));
                                         dialogList2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                             int phCount = sectionedContacts.get(selectedPosition).phones.size();
@@ -584,7 +584,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                 Object szVal = phones[position];
                                                 for (int i = 0; i < phCount; i++) {
-                                                    String val = sectionedContacts.get(selectedPosition).phones.get(i).number.toString();
+                                                    String val = sectionedContacts.get(selectedPosition).phones.get(i).number;
                                                     if (szVal.equals(val)) {
                                                         sendSms(val);
                                                     }
@@ -742,13 +742,13 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
             setContentView(R.layout.pelvetix_activity_contacts);
             loadInterstitialAd();
             buttonAnimation = AnimationUtils.loadAnimation(pelvetix_ContactsActivity.this, R.anim.button_push);
-            searchView = (EditText) findViewById(R.id.search_view);
-            loadingView = (ProgressBar) findViewById(R.id.loading_view);
-            listView = (PinnedHeaderListViewC) findViewById(R.id.list_view);
-            emptyView = (TextView) findViewById(R.id.empty_view);
+            searchView = findViewById(R.id.search_view);
+            loadingView = findViewById(R.id.loading_view);
+            listView = findViewById(R.id.list_view);
+            emptyView = findViewById(R.id.empty_view);
             emptyView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/NIRMALA_0.TTF"));
-            relativeLayout = (RelativeLayout) findViewById(R.id.relLayout4);
-            secureButton = (Button) findViewById(R.id.button_secure);
+            relativeLayout = findViewById(R.id.relLayout4);
+            secureButton = findViewById(R.id.button_secure);
             new ContactLoadTask().execute();
             dbHelper = new HiddenContactsDbHelper(this);
             searchView.addTextChangedListener(new TextWatcher() {

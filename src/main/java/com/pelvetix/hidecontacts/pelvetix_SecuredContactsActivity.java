@@ -80,11 +80,11 @@ public class pelvetix_SecuredContactsActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pelvetix_activity_secured_contacts);
-        listView = (PinnedHeaderListViewC) findViewById(R.id.list_view);
-        emptyView = (TextView) findViewById(R.id.empty_view);
-        contactsLayout = (RelativeLayout) findViewById(R.id.contactsLayout);
-        insecureButton = (Button) findViewById(R.id.insecureButton);
-        addContactButton = (Button) findViewById(R.id.addContactButton);
+        listView = findViewById(R.id.list_view);
+        emptyView = findViewById(R.id.empty_view);
+        contactsLayout = findViewById(R.id.contactsLayout);
+        insecureButton = findViewById(R.id.insecureButton);
+        addContactButton = findViewById(R.id.addContactButton);
         dbHelper = new HiddenContactsDbHelper(this);
         addContactButton.setOnClickListener(new View.OnClickListener() {
             @Override
