@@ -62,7 +62,8 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
     TextView emptyView;
     EditText searchView;
     boolean showAll = true;
-    private InterstitialAd interstitialAd;    ArrayList<ContactEntry> searchResults = new ArrayList<>();
+    private InterstitialAd interstitialAd;
+    ArrayList<ContactEntry> searchResults = new ArrayList<>();
     private HiddenContactsDbHelper dbHelper;
     private int selectedPosition;
     private ContactSectionTask sectionTask;
@@ -205,7 +206,7 @@ public class pelvetix_ContactsActivity extends Activity implements InterstitialA
                     contact.setId(id);
                     contact.setName(cur.getString(cur.getColumnIndex(
                             ContactsContract.Contacts.DISPLAY_NAME)));
-                    String photo = cur.getString(cur.getColumnIndex("photo_uri"));
+                    String photo = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.PHOTO_URI));
                     if (photo == null) {
                         photo = "android.resource://com.pelvetix.hidecontacts/drawable/ic_contact";
                     }
